@@ -29,12 +29,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists AudioModel rows. Every row plays the single url field rather than the row's own audio_url,
- * and the select button downloads that same URL.
+ * Lists AudioModel rows. Every row plays its own audio_url, and its select button downloads that
+ * same URL.
  */
 public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<AudioModel> moviesList;
-    private String url = "http://www.freesound.org/data/previews/137/137227_1735491-lq.mp3";
 
     private static final int ITEM_VIEW_TYPE_HEADER = 0;
     private static final int ITEM_VIEW_TYPE_ITEM = 1;
@@ -72,10 +71,10 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             MyViewHolder moviesListListItemViewHolder = (MyViewHolder) holder;
+            final AudioModel moviesListItem = moviesList.get(position);
             moviesListListItemViewHolder
                     .audioPlayerView
-                    .withUrl(url);
-            final AudioModel moviesListItem = moviesList.get(position);
+                    .withUrl(moviesListItem.getAudio_url());
             moviesListListItemViewHolder.audioPlayerView.setOnAudioPlayerViewClickListener(new AudioPlayerView.OnAudioPlayerViewClickListener() {
                 @Override
                 public void play() {
@@ -117,7 +116,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The select button downloads the adapter's url field, whatever row it sits in.
+     * The select button downloads its row's audio_url.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public AudioPlayerView audioPlayerView;
@@ -130,7 +129,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    downloadAudio(url);
+                    downloadAudio(moviesList.get(getAdapterPosition()).getAudio_url());
                 }
             });
         }
@@ -146,7 +145,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    downloadAudio(url);
+                    downloadAudio(moviesList.get(getAdapterPosition()).getAudio_url());
                 }
             });
         }

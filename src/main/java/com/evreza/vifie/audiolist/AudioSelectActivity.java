@@ -62,6 +62,7 @@ public class AudioSelectActivity extends AppCompatActivity {
                 // the previous tab keeps playing.
                 if (AudioPlayerView.mediaPlayer != null)
                     AudioPlayerView.mediaPlayer.pause();
+                sectionsPagerAdapter.onPause();
             }
         });
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,5 @@
+package com.evreza.vifie.downloader;
+
+public interface OnCancelListener {
+    void onCancel();
+}
