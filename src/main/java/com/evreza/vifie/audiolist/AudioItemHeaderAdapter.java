@@ -84,6 +84,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         item.setIsplay(false);
                     }
                     moviesList.get(position).setIsplay(true);
+                    moviesListListItemViewHolder.audioPlayerView.toggleAudio();
                     AudioItemHeaderAdapter.this.notifyDataSetChanged();
                 }
 
@@ -93,10 +94,9 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
 
-            // Each bind of the flagged row calls toggleAudio. Other rows only hide their select
-            // button.
+            // Only the tap toggles the player, so a rebind leaves it as it is. The flagged row shows
+            // its select button, the others hide theirs.
             if (moviesList.get(position).isIsplay()) {
-                moviesListListItemViewHolder.audioPlayerView.toggleAudio();
                 moviesListListItemViewHolder.btnSelect.setVisibility(View.VISIBLE);
             } else {
                 moviesListListItemViewHolder.btnSelect.setVisibility(View.GONE);
@@ -208,6 +208,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     @Override
                     public void onError(com.evreza.vifie.downloader.Error error) {
+                        _ProgressDialog.dismiss();
                     }
                 });
 

@@ -55,12 +55,13 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
             holder.audioPlayerView.setOnAudioPlayerViewClickListener(new AudioPlayerView.OnAudioPlayerViewClickListener() {
                 @Override
                 public void play() {
-                    // Same single-flag rule: clear all flags, set the tapped row, rebind
-                    // everything.
+                    // Same single-flag rule: clear all flags, set the tapped row, toggle its
+                    // player, rebind everything.
                     for (LocalAudioModel item : moviesList) {
                         item.setIsplay(false);
                     }
                     moviesList.get(position).setIsplay(true);
+                    holder.audioPlayerView.toggleAudio();
                     AudioLocalItemAdapter.this.notifyDataSetChanged();
                 }
 
@@ -71,14 +72,13 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
             });
 
             if (moviesList.get(position).isIsplay()) {
-                holder.audioPlayerView.toggleAudio();
                 holder.btnSelect.setVisibility(View.VISIBLE);
             } else {
                 holder.btnSelect.setVisibility(View.GONE);
             }
             // DURATION is a millisecond count. A null or non-numeric value throws
-            // NumberFormatException into the catch, leaving the duration text from the previous
-            // binding.
+            // NumberFormatException into the catch, leaving the duration empty.
+            holder.tvDuration.setText(null);
             long millis = Long.parseLong( moviesListItem.getDURATION());
             long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
             // 185000 ms gives 3 min and 5 s, shown as "03:05". Minutes do not wrap at 60: 3725000

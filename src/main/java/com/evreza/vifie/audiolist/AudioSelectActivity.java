@@ -107,17 +107,14 @@ public class AudioSelectActivity extends AppCompatActivity {
         // earlier ones.
         getSupportFragmentManager().beginTransaction().add(R.id.frame_container, audioCategoryFragment).commitAllowingStateLoss();
         BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(frame_container);
-        // A toggle: if the sheet is already expanded, it is hidden even though a new fragment was
-        // just added.
+        // Expands the sheet, or keeps it expanded, so the new fragment shows.
         if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        } else {
-            sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
     /**
-     * Same expand/hide toggle as showCommentFragment, without adding a fragment.
+     * Expands a sheet that is not expanded and hides an expanded one.
      */
     public void callbackbottom() {
 

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -190,9 +191,11 @@ public class AudioPickerTest {
 
         row(list, 1, R.id.playCustomFonts).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertTrue(plays("/music/two.mp3"));
+        // A later rebind leaves the row playing.
+        list.getAdapter().notifyDataSetChanged();
         assertEquals(View.GONE, row(list, 0, R.id.btnSelect).getVisibility());
         assertEquals(View.VISIBLE, row(list, 1, R.id.btnSelect).getVisibility());
+        assertTrue(plays("/music/two.mp3"));
 
         row(list, 1, R.id.btnSelect).performClick();
         assertTrue(activity.isFinishing());
@@ -233,7 +236,13 @@ public class AudioPickerTest {
 
         row(audio, 0, R.id.playCustomFonts).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        audio.getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(plays(serverUrl + "files/Rain/drops.mp3"));
+
+        // A failed download closes its progress dialog.
+        ((AudioItemHeaderAdapter) audio.getAdapter()).downloadAudio(serverUrl + "files/Rain/missing.mp3");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         row(audio, 0, R.id.btnSelect).performClick();
         waitFor(activity::isFinishing);
