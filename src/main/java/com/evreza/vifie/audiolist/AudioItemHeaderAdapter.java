@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * same URL.
  */
 public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<AudioModel> moviesList;
+    private ArrayList<AudioModel> audioList;
 
     private static final int ITEM_VIEW_TYPE_HEADER = 0;
     private static final int ITEM_VIEW_TYPE_ITEM = 1;
@@ -43,9 +43,9 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int downloadId = 0;
     private ProgressDialog _ProgressDialog;
 
-    public AudioItemHeaderAdapter(Context mContext, ArrayList<AudioModel> moviesList, AudioSelectListiner audioSelectListiner) {
+    public AudioItemHeaderAdapter(Context mContext, ArrayList<AudioModel> audioList, AudioSelectListiner audioSelectListiner) {
         this.mContext = mContext;
-        this.moviesList = moviesList;
+        this.audioList = audioList;
         this.audioSelectListiner = audioSelectListiner;
     }
 
@@ -70,21 +70,21 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
-            MyViewHolder moviesListListItemViewHolder = (MyViewHolder) holder;
-            final AudioModel moviesListItem = moviesList.get(position);
-            moviesListListItemViewHolder
+            MyViewHolder itemViewHolder = (MyViewHolder) holder;
+            final AudioModel audioItem = audioList.get(position);
+            itemViewHolder
                     .audioPlayerView
-                    .withUrl(moviesListItem.getAudio_url());
-            moviesListListItemViewHolder.audioPlayerView.setOnAudioPlayerViewClickListener(new AudioPlayerView.OnAudioPlayerViewClickListener() {
+                    .withUrl(audioItem.getAudio_url());
+            itemViewHolder.audioPlayerView.setOnAudioPlayerViewClickListener(new AudioPlayerView.OnAudioPlayerViewClickListener() {
                 @Override
                 public void play() {
                     // Clear every flag before setting the tapped one, so at most one row is
                     // flagged. The full rebind then shows the select button on that row only.
-                    for (AudioModel item : moviesList) {
+                    for (AudioModel item : audioList) {
                         item.setIsplay(false);
                     }
-                    moviesList.get(position).setIsplay(true);
-                    moviesListListItemViewHolder.audioPlayerView.toggleAudio();
+                    audioList.get(position).setIsplay(true);
+                    itemViewHolder.audioPlayerView.toggleAudio();
                     AudioItemHeaderAdapter.this.notifyDataSetChanged();
                 }
 
@@ -96,10 +96,10 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Only the tap toggles the player, so a rebind leaves it as it is. The flagged row shows
             // its select button, the others hide theirs.
-            if (moviesList.get(position).isIsplay()) {
-                moviesListListItemViewHolder.btnSelect.setVisibility(View.VISIBLE);
+            if (audioList.get(position).isIsplay()) {
+                itemViewHolder.btnSelect.setVisibility(View.VISIBLE);
             } else {
-                moviesListListItemViewHolder.btnSelect.setVisibility(View.GONE);
+                itemViewHolder.btnSelect.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("error  ", e.getMessage());
@@ -108,7 +108,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return audioList.size();
     }
 
     public boolean isHeader(int position) {
@@ -129,7 +129,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    downloadAudio(moviesList.get(getAdapterPosition()).getAudio_url());
+                    downloadAudio(audioList.get(getAdapterPosition()).getAudio_url());
                 }
             });
         }
@@ -145,7 +145,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    downloadAudio(moviesList.get(getAdapterPosition()).getAudio_url());
+                    downloadAudio(audioList.get(getAdapterPosition()).getAudio_url());
                 }
             });
         }

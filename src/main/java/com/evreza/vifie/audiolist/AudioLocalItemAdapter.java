@@ -20,15 +20,15 @@ import java.util.concurrent.TimeUnit;
  * Lists device audio. Each row plays its own DATA path and returns that same path when selected.
  */
 public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAdapter.MyViewHolder> {
-    private ArrayList<LocalAudioModel> moviesList;
+    private ArrayList<LocalAudioModel> audioList;
     private String url = "http://www.freesound.org/data/previews/137/137227_1735491-lq.mp3";
 
     private Context mContext;
     private AudioSelectListiner audioSelectListiner;
 
-    public AudioLocalItemAdapter(Context mContext, ArrayList<LocalAudioModel> moviesList, AudioSelectListiner audioSelectListiner) {
+    public AudioLocalItemAdapter(Context mContext, ArrayList<LocalAudioModel> audioList, AudioSelectListiner audioSelectListiner) {
         this.mContext = mContext;
-        this.moviesList = moviesList;
+        this.audioList = audioList;
         this.audioSelectListiner = audioSelectListiner;
     }
 
@@ -47,20 +47,20 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
-            LocalAudioModel moviesListItem = moviesList.get(position);
+            LocalAudioModel audioItem = audioList.get(position);
             holder
                     .audioPlayerView
-                    .withUrl(moviesListItem.getDATA());
-            holder.tvProfileName.setText(moviesListItem.getDISPLAY_NAME());
+                    .withUrl(audioItem.getDATA());
+            holder.tvProfileName.setText(audioItem.getDISPLAY_NAME());
             holder.audioPlayerView.setOnAudioPlayerViewClickListener(new AudioPlayerView.OnAudioPlayerViewClickListener() {
                 @Override
                 public void play() {
                     // Same single-flag rule: clear all flags, set the tapped row, toggle its
                     // player, rebind everything.
-                    for (LocalAudioModel item : moviesList) {
+                    for (LocalAudioModel item : audioList) {
                         item.setIsplay(false);
                     }
-                    moviesList.get(position).setIsplay(true);
+                    audioList.get(position).setIsplay(true);
                     holder.audioPlayerView.toggleAudio();
                     AudioLocalItemAdapter.this.notifyDataSetChanged();
                 }
@@ -71,7 +71,7 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
                 }
             });
 
-            if (moviesList.get(position).isIsplay()) {
+            if (audioList.get(position).isIsplay()) {
                 holder.btnSelect.setVisibility(View.VISIBLE);
             } else {
                 holder.btnSelect.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
             // DURATION is a millisecond count. A null or non-numeric value throws
             // NumberFormatException into the catch, leaving the duration empty.
             holder.tvDuration.setText(null);
-            long millis = Long.parseLong( moviesListItem.getDURATION());
+            long millis = Long.parseLong( audioItem.getDURATION());
             long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
             // 185000 ms gives 3 min and 5 s, shown as "03:05". Minutes do not wrap at 60: 3725000
             // ms shows "62:05".
@@ -92,7 +92,7 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return audioList.size();
     }
 
 
@@ -112,8 +112,8 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
                 public void onClick(View view) {
                     // getAdapterPosition returns -1 while the row is not bound to a position, and
                     // get(-1) then throws IndexOutOfBoundsException.
-                    LocalAudioModel moviesListItem = moviesList.get(getAdapterPosition());
-                    audioSelectListiner.getSelectedUrl(moviesListItem.getDATA());
+                    LocalAudioModel audioItem = audioList.get(getAdapterPosition());
+                    audioSelectListiner.getSelectedUrl(audioItem.getDATA());
                 }
             });
         }
