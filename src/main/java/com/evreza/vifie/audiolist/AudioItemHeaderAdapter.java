@@ -124,8 +124,8 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyViewHolder(View view) {
             super(view);
-            audioPlayerView = (AudioPlayerView) view.findViewById(R.id.playCustomFonts);
-            btnSelect = (Button) view.findViewById(R.id.btnSelect);
+            audioPlayerView = view.findViewById(R.id.playCustomFonts);
+            btnSelect = view.findViewById(R.id.btnSelect);
             btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -140,8 +140,8 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public Button btnSelect;
         public HeaderViewHolder(View view) {
             super(view);
-            audioPlayerView = (AudioPlayerView) view.findViewById(R.id.playCustomFonts);
-            btnSelect = (Button) view.findViewById(R.id.btnSelect);
+            audioPlayerView = view.findViewById(R.id.playCustomFonts);
+            btnSelect = view.findViewById(R.id.btnSelect);
             btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -167,7 +167,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         _ProgressDialog.show();
         // The progress listener reads this field, so a later call re-points updates to the newest
         // dialog's bar.
-        progressBar = (ProgressBar) progress_layout.findViewById(R.id.progressBar);
+        progressBar = progress_layout.findViewById(R.id.progressBar);
         downloadId = PRDownloader.download(url, dirPath, new File(url).getName())
                 .build()
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {

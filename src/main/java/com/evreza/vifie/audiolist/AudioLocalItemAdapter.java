@@ -103,10 +103,10 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
 
         public MyViewHolder(View view) {
             super(view);
-            audioPlayerView = (AudioPlayerView) view.findViewById(R.id.playCustomFonts);
-            btnSelect = (Button) view.findViewById(R.id.btnSelect);
-            tvProfileName = (TextView) view.findViewById(R.id.tvProfileName);
-            tvDuration = (TextView) view.findViewById(R.id.tvDuration);
+            audioPlayerView = view.findViewById(R.id.playCustomFonts);
+            btnSelect = view.findViewById(R.id.btnSelect);
+            tvProfileName = view.findViewById(R.id.tvProfileName);
+            tvDuration = view.findViewById(R.id.tvDuration);
             btnSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
