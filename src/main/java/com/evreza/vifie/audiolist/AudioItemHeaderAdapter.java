@@ -41,7 +41,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private AudioSelectListiner audioSelectListiner;
     private ProgressBar progressBar;
     private int downloadId = 0;
-    private ProgressDialog _ProgressDialog;
+    private ProgressDialog progressDialog;
 
     public AudioItemHeaderAdapter(Context mContext, ArrayList<AudioModel> audioList, AudioSelectListiner audioSelectListiner) {
         this.mContext = mContext;
@@ -159,12 +159,12 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final String dirPath = Utils.getRootDirPath(mContext);
         // The dialog starts indeterminate and switches to determinate once the download starts or
         // resumes.
-        _ProgressDialog = ProgressDialog.show(mContext, null, null, true);
-        _ProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog = ProgressDialog.show(mContext, null, null, true);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View progress_layout = inflater.inflate(R.layout.progress_layout_ratio, null, false);
-        _ProgressDialog.setContentView(progress_layout);
-        _ProgressDialog.show();
+        progressDialog.setContentView(progress_layout);
+        progressDialog.show();
         // The progress listener reads this field, so a later call re-points updates to the newest
         // dialog's bar.
         progressBar = progress_layout.findViewById(R.id.progressBar);
@@ -173,7 +173,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
-                        _ProgressDialog.setIndeterminate(false);
+                        progressDialog.setIndeterminate(false);
                     }
                 })
                 .setOnPauseListener(new OnPauseListener() {
@@ -200,7 +200,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onDownloadComplete() {
                         // Dismiss before handing back the path, since the listener may finish the
                         // activity.
-                        _ProgressDialog.dismiss();
+                        progressDialog.dismiss();
                         // Rebuilt the same way as the download target, so the path names the saved
                         // file.
                         audioSelectListiner.getSelectedUrl(dirPath + "/" + new File(url).getName());
@@ -208,7 +208,7 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     @Override
                     public void onError(com.evreza.vifie.downloader.Error error) {
-                        _ProgressDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 });
 
