@@ -59,12 +59,10 @@ public class AudioItemHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        RecyclerView.ViewHolder vh;
         // Every position, the header included, uses the item layout.
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_audio, parent, false);
-        vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override

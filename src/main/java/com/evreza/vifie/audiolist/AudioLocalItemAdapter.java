@@ -36,12 +36,10 @@ public class AudioLocalItemAdapter extends RecyclerView.Adapter<AudioLocalItemAd
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        MyViewHolder vh;
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_audio_local, parent, false);
-        vh = new MyViewHolder(view);
 
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override
