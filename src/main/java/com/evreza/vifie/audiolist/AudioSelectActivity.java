@@ -40,7 +40,7 @@ public class AudioSelectActivity extends AppCompatActivity {
 
         @Override
         public void getCategory(AudioCategoryModel categoryModel) {
-            showCommentFragment(categoryModel);
+            showCategoryFragment(categoryModel);
         }
     };
 
@@ -87,7 +87,7 @@ public class AudioSelectActivity extends AppCompatActivity {
         sectionsPagerAdapter.onPause();
     }
 
-    public void showCommentFragment(AudioCategoryModel category) {
+    public void showCategoryFragment(AudioCategoryModel category) {
         AudioCategoryFragment audioCategoryFragment = AudioCategoryFragment.newInstance("0", category, new AudioSelectListiner() {
             @Override
             public void getSelectedUrl(String fileUrl) {
@@ -116,7 +116,7 @@ public class AudioSelectActivity extends AppCompatActivity {
     /**
      * Expands a sheet that is not expanded and hides an expanded one.
      */
-    public void callbackbottom() {
+    public void toggleSheet() {
 
         BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(frame_container);
 

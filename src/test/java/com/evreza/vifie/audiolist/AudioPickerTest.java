@@ -254,7 +254,7 @@ public class AudioPickerTest {
         AudioSelectActivity activity = Robolectric.setupActivity(AudioSelectActivity.class);
         openCategory(activity, 0);
         Runnable[] steps = {activity.findViewById(R.id.btnClose)::performClick, activity::scrollSheet,
-                activity::callbackbottom, activity::scrollSheet};
+                activity::toggleSheet, activity::scrollSheet};
         int[] states = {BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.STATE_HIDDEN,
                 BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.STATE_HIDDEN};
         for (int i = 0; i < steps.length; i++) {

@@ -39,7 +39,7 @@ public class AudioCategoryFragment extends Fragment {
         final AudioSelectActivity activity = (AudioSelectActivity) requireActivity();
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         ((TextView) view.findViewById(R.id.tvCategory)).setText(category.getName());
-        view.findViewById(R.id.btnClose).setOnClickListener(v -> activity.callbackbottom());
+        view.findViewById(R.id.btnClose).setOnClickListener(v -> activity.toggleSheet());
         OnlineCategoryFragment.fetch(getString(R.string.server_url) + "audio?cat_id=" + category.getId() + "&page=" + page,
                 AudioListModel.class,
                 audio -> recyclerView.setAdapter(new AudioItemHeaderAdapter(activity, audio.getAudioList(), audioSelectListiner)));
